@@ -52,7 +52,7 @@ public class SMSUtil
 				switch (getResultCode())
 				{
 					case Activity.RESULT_OK:
-						Toast.makeText(mContext, R.string.SMSRecv,
+						Toast.makeText(mContext, R.string.SMSSent,
 								Toast.LENGTH_SHORT).show();
 						break;
 					default:
@@ -80,7 +80,7 @@ public class SMSUtil
 								Toast.LENGTH_SHORT).show();
 						break;
 					default:
-						Toast.makeText(mContext, R.string.SMSSentF,
+						Toast.makeText(mContext, R.string.SMSRecvF,
 								Toast.LENGTH_SHORT).show();
 						break;
 				}
