@@ -189,6 +189,7 @@ public class RGSet extends Activity {
 				@Override
 				public void onChanged(WheelView wheel, int oldValue,
 						int newValue) {
+					cal.set(Calendar.DATE, 1);
 					cal.set(Calendar.YEAR, wheel1.getCurrentItem() + 2000);
 					cal.set(Calendar.MONTH, wheel2.getCurrentItem());
 					wheel3.setAdapter(new NumericWheelAdapter(1, cal
