@@ -52,6 +52,14 @@ final class Phone {
 		assertEquals(text, lastSms().getText());
 	}
 
+	/** Adds the first user as a person does on the first run, which opens Main. */
+	static Main main(String phone) {
+		UserEdit edit = follow(launch(), UserEdit.class);
+		type(edit, R.id.phone_et, phone);
+		click(edit, R.id.save_btn);
+		return follow(edit, Main.class);
+	}
+
 	/** Stores users as the first run and later runs do, and marks the first run done. */
 	static void users(String... phones) {
 		for (String phone : phones) {
