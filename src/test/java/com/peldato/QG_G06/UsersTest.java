@@ -158,10 +158,7 @@ public class UsersTest {
 
 	@Test
 	public void mainLoadsUserOneArmsDisarmsAndOpensItsScreensWithTheUser() {
-		UserEdit edit = follow(Phone.launch(), UserEdit.class);
-		type(edit, R.id.phone_et, "5550001");
-		click(edit, R.id.save_btn);
-		Main main = follow(edit, Main.class);
+		Main main = Phone.main("5550001");
 		click(main, R.id.arm_btn);
 		assertSent("5550001", "1#1#");
 		click(main, R.id.disarm_btn);
