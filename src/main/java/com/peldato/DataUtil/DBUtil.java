@@ -82,13 +82,14 @@ public class DBUtil {
 		}
 		if (cursor != null) {
 			// Only the first row is read; id is the primary key, so no more than one row can
-			// match.
-			cursor.moveToFirst();
+			// match. With no match the fields are left as they are.
+			if (cursor.moveToFirst()) {
+				userInfo.setUserPhone(cursor.getString(cursor.getColumnIndex(DBOpenHelper.USER_PHONE)));
+				userInfo.setUserlCodeM(cursor.getString(cursor.getColumnIndex(DBOpenHelper.USER_CODEM )));
+				userInfo.setUserlCodeA(cursor.getString(cursor.getColumnIndex(DBOpenHelper.USER_CODEA )));
+			}
+			cursor.close();
 		}
-		
-		userInfo.setUserPhone(cursor.getString(cursor.getColumnIndex(DBOpenHelper.USER_PHONE)));
-		userInfo.setUserlCodeM(cursor.getString(cursor.getColumnIndex(DBOpenHelper.USER_CODEM )));
-		userInfo.setUserlCodeA(cursor.getString(cursor.getColumnIndex(DBOpenHelper.USER_CODEA )));
 		rdb.close();
 		return userInfo;
 	}

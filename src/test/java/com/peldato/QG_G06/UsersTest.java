@@ -23,6 +23,7 @@ import com.peldato.DataUtil.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -149,6 +150,8 @@ public class UsersTest {
 		assertEquals("5550002", stored().get(0).get("phone_U"));
 		assertEquals(1, list.getCount());
 		assertEquals(View.INVISIBLE, user.findViewById(R.id.add_create_tv_eg).getVisibility());
+		// Main's saved user (id 1 by default) is gone; it still opens.
+		Robolectric.setupActivity(Main.class);
 		shadowOf(list).performItemClick(0);
 		click(user, R.id.add_acount_delete_bt_eg);
 		assertTrue(stored().isEmpty());
