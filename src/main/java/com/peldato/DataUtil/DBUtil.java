@@ -126,6 +126,7 @@ public class DBUtil {
 					cursor.getString(cursor.getColumnIndex(DBOpenHelper.USER_CODEA)));
 			list.add(map);
 		}
+		cursor.close();
 		rdb.close();
 		return list;
 	}
@@ -161,6 +162,7 @@ public class DBUtil {
 					cursor.getString(cursor.getColumnIndex(DBOpenHelper.USER_CODEA)));
 			list.add(map);
 		}
+		cursor.close();
 		rdb.close();
 		return list;
 	}
