@@ -199,16 +199,16 @@ public class SettingsTest {
 		assertFalse(time.isShowing());
 
 		time = tapRow(set, 5);
-		wheel(time, R.id.wheel1, 24);
+		wheel(time, R.id.wheel1, 25);
 		wheel(time, R.id.wheel2, 0);
 		WheelView day = wheel(time, R.id.wheel3, 30);
 		wheel(time, R.id.wheel2, 1);
-		assertEquals("29", day.getText().toString());
+		assertEquals("28", day.getText().toString());
 		wheel(time, R.id.wheel4, 13);
 		wheel(time, R.id.wheel5, 45);
 		wheel(time, R.id.wheel6, 30);
 		time.findViewById(R.id.timebtn_ok).performClick();
-		assertSent(PHONE, "71#24#02#29#13#45#30#");
+		assertSent(PHONE, "71#25#02#28#13#45#30#");
 
 		for (int row = 8; row <= 9; row++) {
 			time = tapRow(set, row);
