@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,8 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 /**
  * The start command (see README): runs the launcher activity as the phone does, lets its 3 s pass,
@@ -25,8 +22,7 @@ import java.time.Duration;
 public class StartApp {
 	@Test
 	public void start() throws Exception {
-		Activity launch = Robolectric.setupActivity(Launch.class);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Activity launch = Phone.launch();
 		Intent next = shadowOf(launch).getNextStartedActivity();
 		Activity screen = Robolectric.buildActivity(
 				Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
