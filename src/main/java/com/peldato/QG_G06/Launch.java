@@ -22,7 +22,7 @@ public class Launch extends Activity {
 				// 判断应用程序是否第一次加载。
 
 				// 获得模块初始保存的选择数据
-				SharedPreferences sp = getSharedPreferences(Main.SP, 0);
+				SharedPreferences sp = getSharedPreferences(Main.SP, MODE_PRIVATE);
 				// Defaults to true when the key is absent, so a fresh install goes to UserEdit.
 				if (sp.getBoolean(Main.isFirst, true)) {
 					Intent intent = new Intent(Launch.this, UserEdit.class);

@@ -37,7 +37,7 @@ public class Main extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// 获得模块初始保存的选择数据
-		SharedPreferences sp = getSharedPreferences(SP, 0);
+		SharedPreferences sp = getSharedPreferences(SP, MODE_PRIVATE);
 		// Falls back to "1", the first id SQLite assigns, when no selection is saved.
 		mUserInfo = new UserInfo(sp.getString(ID, "1"));
 

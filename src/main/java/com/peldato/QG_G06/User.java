@@ -218,7 +218,7 @@ public class User extends Activity {
 			if (position == selectedPosition_eg) {
 				convertView.setBackgroundColor(Color.parseColor("#00CCFF"));
 			} else {
-				convertView.setBackgroundColor(0);
+				convertView.setBackgroundColor(Color.TRANSPARENT);
 			}
 			return convertView;
 		}

@@ -79,7 +79,7 @@ public class UserEdit extends Activity
 				mUserInfo.setUserlCodeM(main);
 				mUserInfo.setUserlCodeA(add);
 				DBUtil mDbUtil = new DBUtil(UserEdit.this);
-				SharedPreferences sp = getSharedPreferences("SP", 0);
+				SharedPreferences sp = getSharedPreferences("SP", MODE_PRIVATE);
 				// A missing "isFirst" key reads as true. The very first save therefore always
 				// inserts, whatever "isEdit" says, and then clears the flag.
 				if (sp.getBoolean("isFirst", true))
