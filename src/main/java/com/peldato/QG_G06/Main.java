@@ -27,9 +27,9 @@ public class Main extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 		//为广播注册监听
-		registerReceiver(mSmsUtil.getReceiver(), new IntentFilter(
+		registerReceiver(mSmsUtil.getSentReceiver(), new IntentFilter(
 				"SENT_SMS_ACTION"));
-		registerReceiver(mSmsUtil.getsendMessage(), new IntentFilter(
+		registerReceiver(mSmsUtil.getDeliveredReceiver(), new IntentFilter(
 				"DELIVERED_SMS_ACTION"));
 	}
 
@@ -77,10 +77,10 @@ public class Main extends Activity {
 	@Override
 	protected void onDestroy() {
 		//注销监听
-		if (mSmsUtil.getReceiver() != null)
-			unregisterReceiver(mSmsUtil.getReceiver());
-		if (mSmsUtil.getsendMessage() != null)
-			unregisterReceiver(mSmsUtil.getsendMessage());
+		if (mSmsUtil.getSentReceiver() != null)
+			unregisterReceiver(mSmsUtil.getSentReceiver());
+		if (mSmsUtil.getDeliveredReceiver() != null)
+			unregisterReceiver(mSmsUtil.getDeliveredReceiver());
 
 		super.onDestroy();
 	}

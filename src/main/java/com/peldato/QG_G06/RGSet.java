@@ -53,9 +53,9 @@ public class RGSet extends Activity {
 		setContentView(R.layout.main_set);
 		// The sent and delivered receivers registered here are unregistered in onDestroy, so the
 		// two must stay paired.
-		registerReceiver(mSmsUtil.getReceiver(), new IntentFilter(
+		registerReceiver(mSmsUtil.getSentReceiver(), new IntentFilter(
 				"SENT_SMS_ACTION"));
-		registerReceiver(mSmsUtil.getsendMessage(), new IntentFilter(
+		registerReceiver(mSmsUtil.getDeliveredReceiver(), new IntentFilter(
 				"DELIVERED_SMS_ACTION"));
 		init();
 	}
@@ -366,11 +366,11 @@ public class RGSet extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		if (mSmsUtil.getReceiver() != null) {
-			unregisterReceiver(mSmsUtil.getReceiver());
+		if (mSmsUtil.getSentReceiver() != null) {
+			unregisterReceiver(mSmsUtil.getSentReceiver());
 		}
-		if (mSmsUtil.getsendMessage() != null) {
-			unregisterReceiver(mSmsUtil.getsendMessage());
+		if (mSmsUtil.getDeliveredReceiver() != null) {
+			unregisterReceiver(mSmsUtil.getDeliveredReceiver());
 		}
 		super.onDestroy();
 	}

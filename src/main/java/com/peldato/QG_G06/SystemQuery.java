@@ -19,9 +19,9 @@ public class SystemQuery extends Activity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.sys_query);
 		// Registered here and released in onDestroy; the two must stay paired.
-		registerReceiver(mSmsUtil.getReceiver(), new IntentFilter(
+		registerReceiver(mSmsUtil.getSentReceiver(), new IntentFilter(
 				"SENT_SMS_ACTION"));
-		registerReceiver(mSmsUtil.getsendMessage(), new IntentFilter(
+		registerReceiver(mSmsUtil.getDeliveredReceiver(), new IntentFilter(
 				"DELIVERED_SMS_ACTION"));
 		// This replaces the default UserInfo, so it is null when the "USER" extra is absent.
 		mUserInfo = (UserInfo) getIntent().getSerializableExtra("USER");
@@ -54,11 +54,11 @@ public class SystemQuery extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		if (mSmsUtil.getReceiver() != null) {
-			unregisterReceiver(mSmsUtil.getReceiver());
+		if (mSmsUtil.getSentReceiver() != null) {
+			unregisterReceiver(mSmsUtil.getSentReceiver());
 		}
-		if (mSmsUtil.getsendMessage() != null) {
-			unregisterReceiver(mSmsUtil.getsendMessage());
+		if (mSmsUtil.getDeliveredReceiver() != null) {
+			unregisterReceiver(mSmsUtil.getDeliveredReceiver());
 		}
 		super.onDestroy();
 	}

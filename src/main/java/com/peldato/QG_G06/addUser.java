@@ -25,9 +25,9 @@ public class addUser extends Activity
 		setContentView(R.layout.add_user);
 		// Both receivers are registered here and unregistered in onDestroy, so toasts only appear
 		// while this screen exists.
-		registerReceiver(mSmsUtil.getReceiver(), new IntentFilter(
+		registerReceiver(mSmsUtil.getSentReceiver(), new IntentFilter(
 				SMSUtil.SENT_SMS_ACTION));
-		registerReceiver(mSmsUtil.getsendMessage(), new IntentFilter(
+		registerReceiver(mSmsUtil.getDeliveredReceiver(), new IntentFilter(
 				SMSUtil.DELIVERED_SMS_ACTION));
 		// Overwrites the default UserInfo; without this extra every button press below fails.
 		mUserInfo = (UserInfo) getIntent().getSerializableExtra("USER");
@@ -113,10 +113,10 @@ public class addUser extends Activity
 	@Override
 	protected void onDestroy()
 	{
-		if (mSmsUtil.getReceiver() != null)
-			unregisterReceiver(mSmsUtil.getReceiver());
-		if (mSmsUtil.getsendMessage() != null)
-			unregisterReceiver(mSmsUtil.getsendMessage());
+		if (mSmsUtil.getSentReceiver() != null)
+			unregisterReceiver(mSmsUtil.getSentReceiver());
+		if (mSmsUtil.getDeliveredReceiver() != null)
+			unregisterReceiver(mSmsUtil.getDeliveredReceiver());
 		super.onDestroy();
 	}
 }

@@ -20,9 +20,9 @@ import java.util.ArrayList;
 public class SMSUtil
 {
 	private Context mContext;
-	private BroadcastReceiver receiver;
+	private BroadcastReceiver sentReceiver;
 	// receives the delivery result
-	private BroadcastReceiver sendMessage;
+	private BroadcastReceiver deliveredReceiver;
 	private ProgressDialog progressDialog;
 
 	/** Broadcast action for the sent result */
@@ -38,7 +38,7 @@ public class SMSUtil
 	{
 		mContext = context;
 		// receives the sent result
-		receiver = new BroadcastReceiver()
+		sentReceiver = new BroadcastReceiver()
 		{
 			@Override
 			public void onReceive(Context context, Intent intent)
@@ -64,7 +64,7 @@ public class SMSUtil
 		};
 
 		// receives the delivery result
-		sendMessage = new BroadcastReceiver()
+		deliveredReceiver = new BroadcastReceiver()
 		{
 			@Override
 			public void onReceive(Context context, Intent intent)
@@ -88,14 +88,14 @@ public class SMSUtil
 		};
 	}
 
-	public BroadcastReceiver getReceiver()
+	public BroadcastReceiver getSentReceiver()
 	{
-		return receiver;
+		return sentReceiver;
 	}
 
-	public BroadcastReceiver getsendMessage()
+	public BroadcastReceiver getDeliveredReceiver()
 	{
-		return sendMessage;
+		return deliveredReceiver;
 	}
 
 	/**
