@@ -82,7 +82,7 @@ public class User extends Activity {
 		
 		// The three action buttons are shown only if the list had rows when the screen was
 		// created.
-		this.setInvisible();
+		this.showActionButtons();
 		// Select the user and open the main screen
 		add_acount_choice_bt_eg.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -171,7 +171,7 @@ public class User extends Activity {
 	// Holds the views of a list row
 	public final class ViewHolder {
 		public ImageView image;
-		public TextView password;
+		public TextView phone;
 	}
 
 	public class AddCountAdapter extends BaseAdapter {
@@ -206,13 +206,13 @@ public class User extends Activity {
 				convertView = minflater.inflate(R.layout.item2, null);
 				holder.image = (ImageView) convertView
 						.findViewById(R.id.main_img2);
-				holder.password = (TextView) convertView
+				holder.phone = (TextView) convertView
 						.findViewById(R.id.add_text2);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			holder.password.setText(mAddList.get(position).get("phone_U"));
+			holder.phone.setText(mAddList.get(position).get("phone_U"));
 			holder.image.setImageResource(R.drawable.user);
 			// Set the current selection, the color highlighted
 			if (position == selectedPosition_eg) {
@@ -228,7 +228,7 @@ public class User extends Activity {
 		} 
 	}
 
-	protected void setInvisible() {
+	protected void showActionButtons() {
 		if (add_acount_lv_eg.getCount() != 0) {
 			add_acount_choice_bt_eg.setVisibility(View.VISIBLE);
 			add_acount_delete_bt_eg.setVisibility(View.VISIBLE);
