@@ -89,15 +89,15 @@ public class RGSet extends Activity {
 		mListView.setAdapter(adapter);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The row index picks the action, so these cases depend on the order of
 				// R.array.setList.
-				switch (arg2) {
+				switch (position) {
 				case 0:
 				case 2:
 				case 3:
-					showTextEdit(arg2);
+					showTextEdit(position);
 					break;
 				case 1:
 					mSmsUtil.sendSMSTo(mUserInfo.getUserPhone(), String
@@ -107,22 +107,22 @@ public class RGSet extends Activity {
 				case 7:
 				case 10:
 					// send switch sms
-					if (listCount.get(arg2)) {// on ->turn off
+					if (listCount.get(position)) {// on ->turn off
 						mSmsUtil.sendSMSTo(mUserInfo.getUserPhone(), String
-								.format("%d#1#", arg2 + 66));
+								.format("%d#1#", position + 66));
 					} else {
 						mSmsUtil.sendSMSTo(mUserInfo.getUserPhone(), String
-								.format("%d#0#", arg2 + 66));
+								.format("%d#0#", position + 66));
 					}
 					// The stored state flips right after sending, without waiting for a delivery
 					// broadcast, and is saved under the same "list%d" key read in init.
-					listCount.set(arg2, !listCount.get(arg2));
+					listCount.set(position, !listCount.get(position));
 					adapter.notifyDataSetChanged();
 					SharedPreferences sp = getSharedPreferences("SP",
 							MODE_PRIVATE);
 					SharedPreferences.Editor editor = sp.edit();
-					editor.putBoolean(String.format("list%d", arg2), listCount
-							.get(arg2));
+					editor.putBoolean(String.format("list%d", position), listCount
+							.get(position));
 					editor.commit();
 					break;
 				case 4:
@@ -131,7 +131,7 @@ public class RGSet extends Activity {
 				case 9:
 				case 11:
 					// show time dlg
-					showTextWheel(arg2);
+					showTextWheel(position);
 					break;
 				case 12:
 					Intent intent = new Intent(RGSet.this, addUser.class);
