@@ -97,7 +97,7 @@ public class ListViewAdapter extends BaseAdapter
 			listItemView = (ListItemView) convertView.getTag();
 		}
 		// Img must be an Integer drawable id or absent; any other type makes the cast throw.
-		if ((Integer) listItem.get(position).get(Img) != null)
+		if (listItem.get(position).get(Img) != null)
 			listItemView.img.setBackgroundResource((Integer) listItem.get(position).get(Img));
 		listItemView.title.setText((String) listItem.get(position).get(Title));
 		listItemView.add_title.setText((String) listItem.get(position).get(Add_Title));
